@@ -68,6 +68,7 @@ class ZenvitecCtaView : LinearLayout {
         // from backgroundColorStateList.
         updateBackgroundDrawable()
         updateCtaTextColor()
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
         isClickable = true
         isFocusable = true

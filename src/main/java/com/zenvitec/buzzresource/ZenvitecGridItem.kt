@@ -69,6 +69,7 @@ class ZenvitecGridItem @JvmOverloads constructor(context: Context, attrs: Attrib
         isFocusable = true
         // The oval is built once here. Its visibility is driven only by setPressed.
         updateBackgroundDrawable()
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
     }
 
     private fun validateAttributes(attrs: AttributeSet?) {
