@@ -62,11 +62,10 @@ class BuzzCircleProgressViewTest {
 
         ring.setProgressColor(0xFF000001.toInt())
         ring.setProgressBackgroundColor(0xFF000003.toInt())
-        var (disc, guide, progress) = arcs(ring)
+        val (disc, guide, progress) = arcs(ring)
         assertEquals(listOf(0xFF000003.toInt(), 0xFFC8E6C9.toInt(), 0xFF000001.toInt()), listOf(disc.color, guide.color, progress.color))
 
         ring.setProgressColor(0xFF000001.toInt(), 0xFF000002.toInt())
-        guide = arcs(ring)[1]
-        assertEquals(0xFF000002.toInt(), guide.color)
+        assertEquals(0xFF000002.toInt(), arcs(ring)[1].color)
     }
 }

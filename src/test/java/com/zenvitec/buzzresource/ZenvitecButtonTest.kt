@@ -40,6 +40,6 @@ class ZenvitecButtonTest {
         assertEquals(listOf(0xFF1976D2.toInt(), 0xFF0D47A1.toInt(), 24f, Color.WHITE, button.context.getColor(R.color.bz_text_base)), looks(button))
 
         button.zenvitecButtonConfig = ZenvitecButtonConfig.Builder(button.context).pressedTextColor(Color.RED).cornerRadius(3f).build()
-        assertEquals(listOf(3f, Color.RED), looks(button).takeLast(3).let { listOf(it[0], it[2]) })
+        assertEquals(listOf(3f, Color.RED), looks(button).let { listOf(it[2], it[4]) })
     }
 }
