@@ -58,6 +58,7 @@ class BuzzCircleProgressView @JvmOverloads constructor(
         // The default stroke comes from a dimension resource, so it scales with screen density.
         val defaultStrokeWidth = array.resources.getDimensionPixelSize(R.dimen.bz_circle_progress_view_stroke_border).toFloat()
         strokeWidth = array.getDimension(R.styleable.BuzzCircleProgressView_bz_cpv_stroke_width, defaultStrokeWidth)
+        array.recycle()
 
         paintProgress.apply {
             color = colorProgress
@@ -100,7 +101,7 @@ class BuzzCircleProgressView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas?) {
         canvas?.apply {
             // With the default range 0..100, a progress of 25 gives 360 * 25 / 100 = 90 degrees.
-            sweepAngle = 360f * (progress.toFloat() / (maxProgress - minProgress))
+            sweepAngle = 360f * ((progress - minProgress).toFloat() / (maxProgress - minProgress))
 
             // The background paint keeps the default FILL style, and useCenter is true, so this
             // fills a solid disc behind the ring.
@@ -132,12 +133,13 @@ class BuzzCircleProgressView @JvmOverloads constructor(
     fun setProgressSettings(minProgress: Int, maxProgress: Int) {
         this.minProgress = minProgress
         this.maxProgress = maxProgress
-        invalidate()
+        // Clamps the current progress into the new range, which also redraws.
+        setProgress(progress)
     }
 
     fun setProgress(progress: Int) {
         this.progress = when {
-            progress <= minProgress -> 0
+            progress <= minProgress -> minProgress
             progress >= maxProgress -> maxProgress
             else -> progress
         }

@@ -139,11 +139,12 @@ class ZenvitecCtaView : LinearLayout {
     }
 
     private fun updateBackgroundDrawable() {
-        ctaDrawable = GradientDrawable().apply {
+        ctaDrawable = DrawableCompat.wrap(GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             cornerRadius = resources.getDimension(R.dimen.zenvitec_cta_view_corner_radius)
+        }).apply {
             // A tint list lets the fill follow view states such as pressed or disabled.
-            DrawableCompat.setTintList(DrawableCompat.wrap(this), backgroundColorStateList)
+            DrawableCompat.setTintList(this, backgroundColorStateList)
         }
         // ctaDrawable is assigned before background, so the setBackground override below accepts
         // it.

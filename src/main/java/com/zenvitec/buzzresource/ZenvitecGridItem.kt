@@ -67,7 +67,7 @@ class ZenvitecGridItem @JvmOverloads constructor(context: Context, attrs: Attrib
         titleView.setTextColor(gridItemTextColor)
         isClickable = true
         isFocusable = true
-        // The oval is built once here. Its visibility is driven only by setPressed.
+        // The oval is built once here. Its visibility is driven by setPressed and setSelected.
         updateBackgroundDrawable()
         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
     }
@@ -155,6 +155,7 @@ class ZenvitecGridItem @JvmOverloads constructor(context: Context, attrs: Attrib
             isSelected = selected
             refreshDrawableState()
         }
+        backgroundView.visibility = if (selected || isPressed) View.VISIBLE else View.INVISIBLE
         updateTextAppearance()
     }
 

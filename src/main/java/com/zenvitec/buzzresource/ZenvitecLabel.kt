@@ -112,6 +112,15 @@ class ZenvitecLabel @JvmOverloads constructor(context: Context, attrs: Attribute
         updateBackground()
     }
 
+    /**
+     * A state change can change the colour taken from a colour state list, so the outline is
+     * rebuilt as well.
+     */
+    override fun drawableStateChanged() {
+        super.drawableStateChanged()
+        updateBackground()
+    }
+
     override fun setBackground(background: Drawable?) {
         if (background != labelDrawable) {
             BuzzLog.w(TAG, "Do not set the background; ZenvitecLabel manages its own background drawable.")

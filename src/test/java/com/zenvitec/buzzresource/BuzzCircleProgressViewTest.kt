@@ -50,8 +50,11 @@ class BuzzCircleProgressViewTest {
         ring.setProgress(500)
         assertEquals(360f, arcs(ring)[2].sweep, 0.01f)
 
-        // Below the minimum, progress drops to 0 rather than to the minimum.
+        // The sweep counts from the minimum, and a new range clamps the current progress.
         ring.setProgressSettings(20, 120)
+        assertEquals(360f, arcs(ring)[2].sweep, 0.01f)
+        ring.setProgress(70)
+        assertEquals(180f, arcs(ring)[2].sweep, 0.01f)
         ring.setProgress(10)
         assertEquals(0f, arcs(ring)[2].sweep, 0.01f)
     }

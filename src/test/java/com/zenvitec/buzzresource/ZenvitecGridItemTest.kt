@@ -64,6 +64,11 @@ class ZenvitecGridItemTest {
         item.performClick()
         item.isPressed = false
         assertEquals(View.VISIBLE, oval(item).visibility)
+
+        item.isSelected = false
+        assertEquals(View.INVISIBLE, oval(item).visibility)
+        item.isSelected = true
+        assertEquals(View.VISIBLE, oval(item).visibility)
     }
 
     @Test

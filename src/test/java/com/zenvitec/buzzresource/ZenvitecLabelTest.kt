@@ -1,5 +1,6 @@
 package com.zenvitec.buzzresource
 
+import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import org.junit.Assert.assertEquals
@@ -24,6 +25,10 @@ class ZenvitecLabelTest {
 
         label.setColorRes(R.color.bz_circle_progress_view_progress)
         assertEquals(label.context.getColor(R.color.bz_circle_progress_view_progress), shadowOf(outline(label)).strokeColor)
+
+        label.setColor(ColorStateList(arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()), intArrayOf(0xFF000001.toInt(), 0xFF000002.toInt())))
+        label.isEnabled = false
+        assertEquals(0xFF000001.toInt(), shadowOf(outline(label)).strokeColor)
     }
 
     @Test
