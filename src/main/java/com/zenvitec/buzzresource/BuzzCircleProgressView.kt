@@ -81,20 +81,18 @@ class BuzzCircleProgressView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
 
-        val w = width
-        val h = height
         // The smaller side is used so the arcs stay circular. The circle is anchored at the
         // top-left corner.
-        val size: Int = Math.min(w, h)
+        val size: Int = Math.min(width, height)
 
         // The oval is inset by half the stroke on each side. The stroke is centred on the oval's
         // edge, so without the inset its outer half would be clipped by the view bounds.
-        val paddingLeft = 0 + strokeWidth / 2
-        val paddingTop = 0 + strokeWidth / 2
-        val paddingRight = size - strokeWidth / 2
-        val paddingBottom = size - strokeWidth / 2
+        val ovalLeft = strokeWidth / 2
+        val ovalTop = strokeWidth / 2
+        val ovalRight = size - strokeWidth / 2
+        val ovalBottom = size - strokeWidth / 2
 
-        ovalProgress.set(paddingLeft, paddingTop, paddingRight, paddingBottom)
+        ovalProgress.set(ovalLeft, ovalTop, ovalRight, ovalBottom)
         ovalProgressBackground.set(0f, 0f, size.toFloat(), size.toFloat())
     }
 
