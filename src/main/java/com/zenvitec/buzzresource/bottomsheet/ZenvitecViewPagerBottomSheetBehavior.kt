@@ -87,9 +87,9 @@ class ZenvitecViewPagerBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
 
         if (view is ViewGroup) {
             for (i in 0..view.childCount) {
-                val scrollingChild = findViewPager(view.getChildAt(i))
-                if (scrollingChild != null) {
-                    return scrollingChild
+                val viewPager = findViewPager(view.getChildAt(i))
+                if (viewPager != null) {
+                    return viewPager
                 }
             }
         }
