@@ -11,6 +11,5 @@ import android.widget.ImageView
 fun ImageView.setImageViewSaturation(saturation: Float) {
         val matrix = ColorMatrix()
         matrix.setSaturation(saturation)
-        val colorMatrixFilter = ColorMatrixColorFilter(matrix)
-        colorFilter = colorMatrixFilter
+        colorFilter = ColorMatrixColorFilter(matrix)
 }

@@ -99,7 +99,6 @@ class ZenvitecViewPagerBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
     private fun updateViewPagerContents() {
         val viewPager = viewPagerRef?.get() ?: return
         val currentItem = viewPager.currentItem
-        val currentViewPage = currentViewPage
         // Reuse the cached scrolling child while the page index is unchanged and the weak
         // reference still holds; otherwise search the current page again.
         if (currentViewPage != null &&
