@@ -39,12 +39,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun buildBackgroundDrawable(@ColorInt defaultColor: Int, @ColorInt pressedColor:Int, @ColorInt rippleColor: Int): Drawable =
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 buildRippleBackgroundDrawable(defaultColor, pressedColor, rippleColor)
             else
                 buildStateListBackgroundDrawable(defaultColor, pressedColor)
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun buildRippleBackgroundDrawable(@ColorInt defaultColor: Int, @ColorInt pressedColor:Int, @ColorInt rippleColor: Int) = RippleDrawable(
             ColorStateList.valueOf(rippleColor),
             GradientDrawable().apply {

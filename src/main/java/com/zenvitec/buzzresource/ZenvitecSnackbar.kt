@@ -15,7 +15,7 @@ fun Snackbar.materialStyle(context: Context) {
         view.layoutParams = this
     }
     // API 16 and above, where setting view.background is available.
-    if (Build.VERSION.SDK_INT > 15) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
         view.background = context.resources.getDrawable(R.drawable.zenvitec_bg_snackbar)
     }
     // Elevation is given in pixels, not dp.
